@@ -12,7 +12,7 @@ public class SizeInfoImplTest {
 	public void measuresShallowDeepLimitedAndSkipped() {
 		String text = "abc";
 		Object[] pair = { text, text };
-		assertEquals(sizeInfo.shallowSizeOf(new long[1]) + 8, sizeInfo.shallowSizeOf(new long[2]));
+		assertEquals(sizeInfo.shallowSizeOf(new long[1]) + Long.BYTES, sizeInfo.shallowSizeOf(new long[2]));
 		long textSize = sizeInfo.shallowSizeOf(text) + sizeInfo.shallowSizeOf(new byte[3]);
 		assertEquals(textSize, sizeInfo.deepSizeOf(text));
 		long pairSize = sizeInfo.shallowSizeOf(pair) + textSize;
